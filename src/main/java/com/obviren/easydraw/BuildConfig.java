@@ -1,0 +1,5 @@
+package com.obviren.easydraw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
