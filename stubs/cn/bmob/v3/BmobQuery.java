@@ -28,7 +28,7 @@ import java.util.Set;
 public class BmobQuery<T> {
     /** Accepted and ignored: the in-process cloud is always reachable. */
     public enum CachePolicy {
-        IGNORE_CACHE, CACHE_ONLY, NETWORK_ONLY, CACHE_ELSE_NETWORK, NETWORK_ELSE_CACHE, CACHE_THEN_NETWORK
+        CACHE_ELSE_NETWORK, NETWORK_ELSE_CACHE
     }
 
     private static final int EQUAL = 0, GREATER = 1, LESS = 2;

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obviren.easydraw.ui.DrawMainActivity;
 import com.obviren.easydraw.ui.SplashActivity;
 
 import java.time.Duration;
@@ -28,10 +30,13 @@ public class StartApp {
 		print(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity main = Robolectric.buildActivity(next.getComponent().getClassName().endsWith("DrawMainActivity")
-				? com.obviren.easydraw.ui.DrawMainActivity.class : null, next).setup().get();
+		System.out.println("-> " + next.getComponent().getClassName());
+		DrawMainActivity main = Robolectric.buildActivity(DrawMainActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		print(main);
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f != null && f.isVisible())
+				System.out.println("shown page: " + f.getClass().getSimpleName());
 	}
 
 	private static void print(Activity activity) {
