@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,9 @@ public class HomeTest {
 						((SimpleTagImageView) pager.getChildAt(i).findViewById(R.id.id_item_hot_icon)).getTagText());
 		}
 		assertEquals("{  一=,   三=推荐,   二=热门,   四=新作}", tags.toString());
+		final ImageView picture = (ImageView) pager.getChildAt(0).findViewById(R.id.id_item_hot_icon);
+		idleUntil(() -> picture.getDrawable().getIntrinsicWidth() == 40);
+		assertEquals(40, picture.getDrawable().getIntrinsicWidth());
 
 		assertEquals(2, categories().getCount());
 		assertEquals(Arrays.asList("动物", "  猫", "  狗"), grid(0));
