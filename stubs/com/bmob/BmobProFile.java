@@ -11,11 +11,8 @@ import cn.bmob.v3.datatype.BmobFile;
 import com.bmob.btp.callback.UploadBatchListener;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.UUID;
 
 public class BmobProFile {
@@ -51,7 +48,7 @@ public class BmobProFile {
                     ? src.getName().substring(src.getName().lastIndexOf('.')) : "";
             File dst = new File(dir, UUID.randomUUID().toString().replace("-", "") + ext);
             try {
-                copy(src, dst);
+                Files.copy(src.toPath(), dst.toPath());
             } catch (IOException e) {
                 postError(main, listener, 9016, "upload failed: " + e.getMessage());
                 return;
@@ -79,21 +76,5 @@ public class BmobProFile {
                 listener.onError(code, msg);
             }
         });
-    }
-
-    private static void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        try {
-            OutputStream out = new FileOutputStream(dst);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
     }
 }

@@ -38,15 +38,11 @@ public class CropHelper {
             return;
         }
         Bitmap src;
-        InputStream in = null;
-        try {
-            in = params.context.getContentResolver().openInputStream(picked);
+        try (InputStream in = params.context.getContentResolver().openInputStream(picked)) {
             src = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             handler.onFailed("Cannot read picture: " + e.getMessage());
             return;
-        } finally {
-            CropFileUtils.close(in);
         }
         if (src == null) {
             handler.onFailed("Cannot decode picture");
