@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.listener.FindListener;
 
 import com.lidroid.xutils.DbUtils;
@@ -87,6 +88,25 @@ public class AppStartTest {
 		assertEquals(2, local.size());
 		assertEquals("小动物", local.get(0).getName());
 		assertEquals("猫", local.get(1).getName());
+	}
+
+	@Test
+	public void syncCatchesUpPageByPageAndKeepsAChildWithAGroupsFlag() throws Exception {
+		List<BmobObject> groups = new ArrayList<BmobObject>();
+		for (int flag = 1; flag <= 100; flag++)
+			groups.add(type(true, flag, 0, "类" + flag));
+		save(groups.toArray(new BmobObject[0]));
+		Thread.sleep(1100);
+		save(type(false, 1, 1, "猫"));
+		Robolectric.buildActivity(SplashActivity.class).setup(); // the server answers 100 rows a query
+		idle();
+		assertEquals(100, localTypes().size());
+		BmobUtils.getInstance(app()).updateDrawTypeDataToLocal(null);
+		idle();
+		List<DDrawType> local = localTypes();
+		assertEquals(101, local.size());
+		assertEquals("猫", local.get(100).getName());
+		assertEquals("类100", local.get(99).getName());
 	}
 
 	@Test

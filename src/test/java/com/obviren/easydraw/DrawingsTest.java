@@ -216,4 +216,25 @@ public class DrawingsTest {
 		assertEquals("旧", local.get(0).getTitle());
 		assertEquals(second.getObjectId(), local.get(1).get__id());
 	}
+
+	@Test
+	public void localSyncCatchesUpBeyondOnePage() throws Exception {
+		List<BmobObject> rows = new ArrayList<BmobObject>();
+		for (int i = 0; i < 101; i++) {
+			if (i == 100) {
+				save(rows.toArray(new BmobObject[0]));
+				rows.clear();
+				Thread.sleep(1100);
+			}
+			DrawInfo d = info("画" + i, 1, 0, 1, null);
+			d.setAnonymity(false);
+			rows.add(d);
+		}
+		save(rows.toArray(new BmobObject[0]));
+		BmobUtils.getInstance(app()).updateDrawInfoDataToLocal(null); // the server answers 100 rows a query
+		idle();
+		BmobUtils.getInstance(app()).updateDrawInfoDataToLocal(null);
+		idle();
+		assertEquals(101, DbUtils.create(app(), "EasyDraw.dat").findAll(Selector.from(DDrawInfo.class)).size());
+	}
 }

@@ -19,6 +19,7 @@ import cn.bmob.v3.datatype.BmobFile;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.obviren.easydraw.bmob.DrawInfo;
+import com.obviren.easydraw.model.DDrawHot;
 import com.obviren.easydraw.model.DDrawType;
 import com.obviren.easydraw.ui.DrawMainActivity;
 import com.obviren.easydraw.ui.fragment.FragmentHome;
@@ -140,10 +141,20 @@ public class HomeTest {
 		views.setFlag(3);
 		views.setName("风景");
 		DbUtils.create(app(), "EasyDraw.dat").saveAll(Arrays.asList(views));
+		DDrawHot only = new DDrawHot();
+		only.setTitle("新");
+		DbUtils.create(app(), "EasyDraw.dat").deleteAll(DDrawHot.class);
+		DbUtils.create(app(), "EasyDraw.dat").saveAll(Arrays.asList(only));
+		ViewPager pager = (ViewPager) home().getView().findViewById(R.id.head_view_pager);
+		pager.setCurrentItem(2, false);
+		idleFor(50);
 		((FragmentHome) home()).onRefresh();
 		idleFor(1500);
 		assertEquals(3, categories().getCount());
 		assertTrue(texts(main).contains("刷新完成"));
+		// the old pages leave the pager; only the one new page is attached
+		assertEquals(1, pager.getChildCount());
+		assertEquals("新", ((TextView) pager.getChildAt(0).findViewById(R.id.id_item_hot_title)).getText().toString());
 	}
 
 	@Test
@@ -184,6 +195,26 @@ public class HomeTest {
 		idle();
 		assertTrue(home().isVisible());
 		assertFalse(list.isVisible());
+	}
+
+	@Test
+	public void allTypesPairPagesOnPullUpWithoutRepeatingRows() throws Exception {
+		List<BmobObject> rows = new ArrayList<BmobObject>();
+		for (int i = 0; i < 21; i++)
+			rows.add(info("画" + i, i % 3, i % 2, 1, null));
+		rows.add(type(true, -1, 0, "全部"));
+		rows.add(type(false, -1, -1, "全部画"));
+		save(rows.toArray(new BmobObject[0]));
+		start();
+		idle();
+		((GridView) categories().getView(0, null, null).findViewById(R.id.item_id_draw_class_type)).performItemClick(null, 0, 0);
+		idleFor(600);
+		FragmentTypeInfo list = (FragmentTypeInfo) main.getSupportFragmentManager().findFragmentByTag("FragmentTypeInfo");
+		PullToRefreshListView ptr = (PullToRefreshListView) list.getView().findViewById(R.id.id_listview_pull_to_refresh);
+		assertEquals(20, rows(ptr.getRefreshableView()));
+		list.onRefresh(ptr);
+		idle();
+		assertEquals(21, rows(ptr.getRefreshableView()));
 	}
 
 	/** Drawing rows in a pull-to-refresh list, without its loading header and footer. */

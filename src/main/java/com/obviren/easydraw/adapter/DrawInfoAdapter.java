@@ -39,8 +39,9 @@ public class DrawInfoAdapter extends BaseContentAdapter<DrawInfo> {
         } else {
             viewHolder = (ViewHolder) v.getTag();
         }
-        // When the icon is null or its URL is empty, the image is not reset, so a recycled view
-        // keeps the previous row's picture.
+        // Cleared first, so a recycled view without an icon URL does not keep the previous row's
+        // picture.
+        viewHolder.image.setImageDrawable(null);
         if (data.getIcon() != null) {
             String url=data.getIcon().getFileUrl(mContext);
             if (!TextUtils.isEmpty(url)) {

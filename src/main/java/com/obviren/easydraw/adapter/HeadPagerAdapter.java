@@ -119,8 +119,14 @@ public class HeadPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages dropped by updateData are no longer in the list, so the pager destroys them.
+        return mPageViews.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(mPageViews.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

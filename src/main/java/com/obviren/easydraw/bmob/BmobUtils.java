@@ -141,9 +141,9 @@ public class BmobUtils {
 	 */
 	public void updateDrawTypeDataToLocal(final FindListener<DrawType> callback) {
 		BmobQuery<DrawType> query = new BmobQuery<DrawType>();
-		// Newest first, so datas.get(0) carries the latest updatedAt, which becomes the next lower
-		// bound.
-		query.order("-updatedAt");
+		// Oldest first, so the last row carries the latest updatedAt of this page, which becomes the
+		// next lower bound; rows past the page come with the next sync.
+		query.order("updatedAt");
 		// 获取是否记录了更新时间点
 		String time = DataUtils.getData(mCtx).getString("data_time_update",
 				"2015-01-01 00:00:00");
@@ -159,7 +159,7 @@ public class BmobUtils {
 				if (datas.size() >= 1) {
 					if (datas.size() > 0) {
 						DataUtils.getData(mCtx).putString("data_time_update",
-								datas.get(0).getUpdatedAt());
+								datas.get(datas.size() - 1).getUpdatedAt());
 					}
 					List<DDrawType> ddatas = new ArrayList<DDrawType>();
 					final DbUtils db = DbUtils.create(mCtx,
@@ -168,12 +168,15 @@ public class BmobUtils {
 					try {
 						List<DDrawType> localTypes = db.findAll(Selector
 								.from(DDrawType.class));
-						// A group row matches a local row by flag alone when the local row is a
-						// group; a child row matches by flag and type.
+						// A group row matches a local group by flag alone; a child row matches a
+						// local child by flag and type.
 						for (DrawType d : datas) {
 							boolean b = true;
 							if (localTypes != null) {
 								for (DDrawType dd : localTypes) {
+									if (dd.isType() != d.isType()) {
+										continue;
+									}
 									if (dd.isType()) {
 										if (dd.getFlag() == d.getFlag()) {
 											b = false;
@@ -221,10 +224,13 @@ public class BmobUtils {
 								Log.d("TAG",
 										"数据保存失败" + e.getLocalizedMessage());
 								e.printStackTrace();
+								// Not saved: the old lower bound is put back so the rows come again.
+								DataUtils.getData(mCtx).putString("data_time_update", time);
 							}
 						}
 					} catch (DbException e1) {
 						e1.printStackTrace();
+						DataUtils.getData(mCtx).putString("data_time_update", time);
 					}
 					if (callback != null)
 						callback.onSuccess(datas);
@@ -294,9 +300,9 @@ public class BmobUtils {
 
 	public void updateDrawInfoDataToLocal(final FindListener<DrawInfo> callback) {
 		BmobQuery<DrawInfo> query = new BmobQuery<DrawInfo>();
-		// The query filters and orders on createdAt, but updatedAt is what gets stored, so the
-		// next lower bound can be later than some rows' creation time.
-		query.order("-createdAt");
+		// Oldest first; the last row's createdAt becomes the next lower bound, so rows past this
+		// page come with the next sync.
+		query.order("createdAt");
 		String time = DataUtils.getData(mCtx).getString("data_info_time_update",
 				"2015-01-01 00:00:00");
 		query.addWhereGreaterThan("createdAt",
@@ -309,7 +315,7 @@ public class BmobUtils {
 					if (datas.size() > 0) {
 						DataUtils.getData(mCtx).putString(
 								"data_info_time_update",
-								datas.get(0).getUpdatedAt());
+								datas.get(datas.size() - 1).getCreatedAt());
 					}
 					List<DDrawInfo> hotDatas = new ArrayList<DDrawInfo>();
 					for (DrawInfo hotData : datas) {
@@ -324,6 +330,7 @@ public class BmobUtils {
 					} catch (DbException e1) {
 						Log.d("TAG", "Err" + e1.getLocalizedMessage());
 						e1.printStackTrace();
+						DataUtils.getData(mCtx).putString("data_info_time_update", time);
 					}
 					if (callback != null)
 						callback.onSuccess(datas);

@@ -284,8 +284,7 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
         mTitle.updateText(info.name);
         // The fragment may not be created or attached yet when show() returns, so its data is
         // pushed 500 ms later. The type check skips the update if the user has moved to another
-        // fragment by then. Any exception is ignored, so a failed update leaves the fragment
-        // without data.
+        // fragment by then. A failed update hides the loading view and tells the user.
         mFragmentManage.show(R.id.fragment_layout, FragmentTypeInfo.class);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -298,6 +297,8 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
                         ((FragmentTypeInfo) i).updateData(mType, mTypeW);
                     }
                 } catch (Exception e) {
+                    showLodingView(false);
+                    showCustomToast("数据加载失败...");
                 }
             }
         }, 500);

@@ -128,6 +128,7 @@ public class DrawStepActivity extends BaseActivity implements OnClickListener {
 
                 @Override
                 public void onError(int arg0, String arg1) {
+                    Toast.makeText(mCtx, "数据加载失败...", Toast.LENGTH_SHORT).show();
                 }
             });
 

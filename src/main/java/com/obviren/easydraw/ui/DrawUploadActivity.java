@@ -267,7 +267,7 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 
 					@Override
 					public void onError(int statuscode, String errormsg) {
-
+						Toast.makeText(mCtx, "批量添加失败：" + errormsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -345,21 +345,21 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 
 								@Override
 								public void onFailure(int code, String msg) {
-
+									Toast.makeText(mCtx, "批量添加失败：" + msg, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
 
 						@Override
 						public void onError(int code, String msg) {
-
+							Toast.makeText(mCtx, "批量添加失败：" + msg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
 
 				@Override
 				public void onFailure(int code, String msg) {
-
+					Toast.makeText(mCtx, "批量添加失败：" + msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

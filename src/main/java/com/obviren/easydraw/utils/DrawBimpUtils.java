@@ -10,8 +10,8 @@ import com.obviren.easydraw.MyApplication;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,8 +122,7 @@ public class DrawBimpUtils {
 	
 	  /**
 	   * First reads only the bounds, then halves the size until both sides are at most 1000 px.
-	   * For example, 3000x2000 needs i=2, giving inSampleSize 4 and about 750x500. The second
-	   * stream is never closed.
+	   * For example, 3000x2000 needs i=2, giving inSampleSize 4 and about 750x500.
 	   */
 	  public static Bitmap revitionImageSize(String path) throws IOException {  
 	        BufferedInputStream in = new BufferedInputStream(new FileInputStream(  
@@ -142,6 +141,7 @@ public class DrawBimpUtils {
 	                options.inSampleSize = (int) Math.pow(2.0D, i);  
 	                options.inJustDecodeBounds = false;  
 	                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);  
+	                in.close();
 	                return bitmap;  
 	            }  
 	            i += 1;  
@@ -156,9 +156,11 @@ public class DrawBimpUtils {
 	        }
 	        try  
 	        {  
-	            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));  
+	            InputStream in = context.getContentResolver().openInputStream(uri);
+	            bitmap = BitmapFactory.decodeStream(in);  
+	            in.close();
 	        }  
-	        catch (FileNotFoundException e)  
+	        catch (IOException e)  
 	        {  
 	            e.printStackTrace();  
 	            bitmap = null;  

@@ -64,7 +64,9 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 				@Override
 				public void onError(int arg0, String arg1) {
 					mIsLoadType = false;
-					mUI.showLodingView(false);
+					if (!mIsLoadHot) {
+						mUI.showLodingView(false);
+					}
 					mUI.showCustomToast("类型数据加载失败！");
 				}
 
@@ -107,9 +109,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
 				@Override
 				public void onError(int arg0, String arg1) {
-					mUI.showLodingView(false);
 					mIsLoadHot = false;
-					mUI.showLodingView(false);
+					if (!mIsLoadType) {
+						mUI.showLodingView(false);
+					}
 					mUI.showCustomToast("热门推荐加载失败！");
 				}
 			});

@@ -106,13 +106,13 @@ public class FragmentTypeInfo extends BaseFragment implements SwipeRefreshLayout
 		query.setLimit(PAGE_SIZE);
 		// Only rows whose check_state equals 1 are fetched.
 		query.addWhereEqualTo("check_state", 1);
-		// When type and typew add up to -2 (for example both -1), no type filter and no skip are
-		// set, so every call returns the newest PAGE_SIZE rows again.
+		// When type and typew add up to -2 (for example both -1), no type filter is set and every
+		// checked row is paged.
 		if (type + typew != -2) {
 			query.addWhereEqualTo("type", type);
 			query.addWhereEqualTo("type_w", typew);
-			query.setSkip(mUpPageNum * PAGE_SIZE);
 		}
+		query.setSkip(mUpPageNum * PAGE_SIZE);
 		query.findObjects(mUI, new FindListener<DrawInfo>() {
 			@Override
 			public void onSuccess(List<DrawInfo> items) {
