@@ -220,17 +220,14 @@ public class DrawingsTest {
 	@Test
 	public void localSyncCatchesUpBeyondOnePage() throws Exception {
 		List<BmobObject> rows = new ArrayList<BmobObject>();
-		for (int i = 0; i < 101; i++) {
-			if (i == 100) {
-				save(rows.toArray(new BmobObject[0]));
-				rows.clear();
-				Thread.sleep(1100);
-			}
+		for (int i = 0; i <= 100; i++) {
 			DrawInfo d = info("画" + i, 1, 0, 1, null);
 			d.setAnonymity(false);
 			rows.add(d);
 		}
-		save(rows.toArray(new BmobObject[0]));
+		save(rows.subList(0, 100).toArray(new BmobObject[0]));
+		Thread.sleep(1100);
+		save(rows.get(100));
 		BmobUtils.getInstance(app()).updateDrawInfoDataToLocal(null); // the server answers 100 rows a query
 		idle();
 		BmobUtils.getInstance(app()).updateDrawInfoDataToLocal(null);

@@ -143,8 +143,9 @@ public class HomeTest {
 		DbUtils.create(app(), "EasyDraw.dat").saveAll(Arrays.asList(views));
 		DDrawHot only = new DDrawHot();
 		only.setTitle("新");
-		DbUtils.create(app(), "EasyDraw.dat").deleteAll(DDrawHot.class);
-		DbUtils.create(app(), "EasyDraw.dat").saveAll(Arrays.asList(only));
+		DbUtils db = DbUtils.create(app(), "EasyDraw.dat");
+		db.deleteAll(DDrawHot.class);
+		db.saveAll(Arrays.asList(only));
 		ViewPager pager = (ViewPager) home().getView().findViewById(R.id.head_view_pager);
 		pager.setCurrentItem(2, false);
 		idleFor(50);
