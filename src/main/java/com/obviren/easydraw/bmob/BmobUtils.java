@@ -127,9 +127,9 @@ public class BmobUtils {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				if (callback != null)
-					callback.onError(arg0, arg1);
+					callback.onError(code, msg);
 			}
 		});
 	}
@@ -238,10 +238,10 @@ public class BmobUtils {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				Log.d("TAG", "获取到：onError");
 				if (callback != null)
-					callback.onError(arg0, arg1);
+					callback.onError(code, msg);
 			}
 		});
 	}
@@ -290,10 +290,10 @@ public class BmobUtils {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				Log.d("TAG", "获取到：onError");
 				if (callback != null)
-					callback.onError(arg0, arg1);
+					callback.onError(code, msg);
 			}
 		});
 	}
@@ -338,10 +338,10 @@ public class BmobUtils {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String msg) {
 				Log.d("TAG", "获取到：onError");
 				if (callback != null)
-					callback.onError(arg0, arg1);
+					callback.onError(code, msg);
 			}
 		});
 	}

@@ -179,7 +179,7 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
         // 工具栏箭头点击事件
         leftBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mDrawerLayout.isDrawerVisible(Gravity.START)) {
                     mDrawerLayout.closeDrawer(Gravity.START);
                 } else {

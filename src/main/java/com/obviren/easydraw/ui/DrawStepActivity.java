@@ -127,7 +127,7 @@ public class DrawStepActivity extends BaseActivity implements OnClickListener {
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
+                public void onError(int code, String msg) {
                     Toast.makeText(mCtx, "数据加载失败...", Toast.LENGTH_SHORT).show();
                 }
             });

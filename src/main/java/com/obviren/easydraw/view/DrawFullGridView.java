@@ -20,16 +20,16 @@ public class DrawFullGridView extends GridView {
 		super(context);
 	}
 
-	public DrawFullGridView(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public DrawFullGridView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public DrawFullGridView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public DrawFullGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		// -2 is WRAP_CONTENT. Measuring with the largest AT_MOST size makes the grid report its
 		// full content height, so it can sit inside a scrolling parent without scrolling itself.
@@ -37,11 +37,11 @@ public class DrawFullGridView extends GridView {
 
 			int heightSpec = MeasureSpec.makeMeasureSpec(
 					536870911, MeasureSpec.AT_MOST);
-			super.onMeasure(paramInt1, heightSpec);
+			super.onMeasure(widthMeasureSpec, heightSpec);
 
 			return;
 		}
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 	}
 
@@ -50,22 +50,22 @@ public class DrawFullGridView extends GridView {
 		super.dispatchDraw(canvas);
 
 		if(isIsLine()){
-		View localView1 = getChildAt(0);
-		if (localView1 == null || localView1.getWidth() == 0) {
+		View firstChild = getChildAt(0);
+		if (firstChild == null || firstChild.getWidth() == 0) {
 			return;
 		}
 		//获取当前GridView的宽度/第一个子view的宽度得到每行能显示的view的数量，即列数
-		int column = getWidth() / localView1.getWidth();
+		int column = getWidth() / firstChild.getWidth();
 		if (column == 0) {
 			return;
 		}
 		//获取GridView 子view的数量
 		int childCount = getChildCount();
 		System.out.println("子view的总数childCount==" + childCount);
-		Paint localPaint = new Paint();
-		localPaint.setStyle(Paint.Style.STROKE);
+		Paint paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
 		//设置分割线的颜色
-		localPaint.setColor(this.getContext().getResources()
+		paint.setColor(this.getContext().getResources()
 				.getColor(R.color.line_gray));
 		for (int j = 0; j < childCount; j++) {
 			View cellView = getChildAt(j);
@@ -80,7 +80,7 @@ public class DrawFullGridView extends GridView {
 				// 17 px.
 				startY = startY + (stopY - startY) / 8;
 				stopY = stopY - (stopY - startY) / 8;
-				canvas.drawLine(startX, startY, stopX, stopY, localPaint);
+				canvas.drawLine(startX, startY, stopX, stopY, paint);
 			}
 			//非最后一行的子view底部添加横线
 			if (j < childCount - column) {
@@ -92,7 +92,7 @@ public class DrawFullGridView extends GridView {
 				
 				startX = startX + (stopX - startX) / 8;
 				stopX = stopX - (stopX - startX) / 8;
-				canvas.drawLine(startX, startY, stopX, stopY, localPaint);
+				canvas.drawLine(startX, startY, stopX, stopY, paint);
 			}
 
 		}

@@ -62,7 +62,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 			BmobUtils.getInstance(mUI).getDrawHotData(new FindListener<DrawHot>() {
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String msg) {
 					mIsLoadType = false;
 					if (!mIsLoadHot) {
 						mUI.showLodingView(false);
@@ -108,7 +108,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String msg) {
 					mIsLoadHot = false;
 					if (!mIsLoadType) {
 						mUI.showLodingView(false);
