@@ -97,16 +97,16 @@ public class DrawTypeAdapter extends BaseContentAdapter<MDrawType> {
     /**
      * 接口监听 结果返回
      */
-    public DrawTypeClickListener getmDrawTypeClickListener() {
+    public DrawTypeClickListener getDrawTypeClickListener() {
         return mDrawTypeClickListener;
     }
 
     /**
      * 接口监听 结果返回
-     * @param mDrawTypeClickListener
+     * @param drawTypeClickListener
      */
-    public void setmDrawTypeClickListener(DrawTypeClickListener mDrawTypeClickListener) {
-        this.mDrawTypeClickListener = mDrawTypeClickListener;
+    public void setDrawTypeClickListener(DrawTypeClickListener drawTypeClickListener) {
+        this.mDrawTypeClickListener = drawTypeClickListener;
     }
 
     /**

@@ -91,13 +91,13 @@ public class BmobUtils {
 				// repeated flag keeps the first row's name.
 				for (DrawType d : datas) {
 					if (d.isType()) {
-						boolean b = true;
+						boolean isNew = true;
 						for (MDrawType tt : type) {
 							if (tt.flag == d.getFlag()) {
-								b = false;
+								isNew = false;
 							}
 						}
-						if (b) {
+						if (isNew) {
 							MDrawType t = new MDrawType();
 							t.flag = d.getFlag();
 							t.name = d.getName();
@@ -171,7 +171,7 @@ public class BmobUtils {
 						// A group row matches a local group by flag alone; a child row matches a
 						// local child by flag and type.
 						for (DrawType d : datas) {
-							boolean b = true;
+							boolean isNew = true;
 							if (localTypes != null) {
 								for (DDrawType dd : localTypes) {
 									if (dd.isType() != d.isType()) {
@@ -179,19 +179,19 @@ public class BmobUtils {
 									}
 									if (dd.isType()) {
 										if (dd.getFlag() == d.getFlag()) {
-											b = false;
+											isNew = false;
 											break;
 										}
 									} else {
 										if (dd.getFlag() == d.getFlag()
 												&& dd.getType() == d.getType()) {
-											b = false;
+											isNew = false;
 											break;
 										}
 									}
 								}
 							}
-							if (b) {
+							if (isNew) {
 								Log.d("TAG", "" + d.getCreatedAt());
 								DDrawType ddata = new DDrawType(d);
 								ddatas.add(ddata);
@@ -317,16 +317,16 @@ public class BmobUtils {
 								"data_info_time_update",
 								datas.get(datas.size() - 1).getCreatedAt());
 					}
-					List<DDrawInfo> hotDatas = new ArrayList<DDrawInfo>();
-					for (DrawInfo hotData : datas) {
-						DDrawInfo ddata = new DDrawInfo(mCtx, hotData);
-						hotDatas.add(ddata);
+					List<DDrawInfo> infoDatas = new ArrayList<DDrawInfo>();
+					for (DrawInfo infoData : datas) {
+						DDrawInfo ddata = new DDrawInfo(mCtx, infoData);
+						infoDatas.add(ddata);
 					}
 					DbUtils db = DbUtils.create(mCtx, "EasyDraw.dat");
 					db.configAllowTransaction(true);
 					try {
 						// New rows are appended with no check against rows already stored.
-						db.saveAll(hotDatas);
+						db.saveAll(infoDatas);
 					} catch (DbException e1) {
 						Log.d("TAG", "Err" + e1.getLocalizedMessage());
 						e1.printStackTrace();

@@ -290,11 +290,11 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
             @Override
             public void run() {
                 try {
-                    Fragment i = mFragmentManage.getShowFragment();
-                    if (i != null
+                    Fragment fragment = mFragmentManage.getShowFragment();
+                    if (fragment != null
                             && mFragmentManage
                                     .isInstanceFragment(FragmentTypeInfo.class)) {
-                        ((FragmentTypeInfo) i).updateData(mType, mTypeW);
+                        ((FragmentTypeInfo) fragment).updateData(mType, mTypeW);
                     }
                 } catch (Exception e) {
                     showLodingView(false);
@@ -319,30 +319,30 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
             // The position is wrapped with modulo so it always stays inside the array. Matching is
             // by title text, so renaming an entry in mTitleValues needs the same change here. "投稿"
             // has no entry in the array, so that branch is never taken from this list.
-            String sid = mTitleValues[position % mTitleValues.length];
-            if ("绘画分类".equals(sid)) {
+            String title = mTitleValues[position % mTitleValues.length];
+            if ("绘画分类".equals(title)) {
                 mTitle.updateText("" + getString(R.string.app_name) + "");
                 mRightBtn.setImageResource(R.drawable.icon_setting);
                 mTitle.updateText(getString(R.string.app_name) + "");
                 mFragmentManage.show(R.id.fragment_layout, FragmentHome.class);
-            } else if ("最近更新".equals(sid)) {
+            } else if ("最近更新".equals(title)) {
                 mRightBtn.setImageResource(R.drawable.icon_setting);
                 mTitle.updateText("最新更新");
                 mFragmentManage.show(R.id.fragment_layout, FragmentInfo.class);
-            } else if ("关于我们".equals(sid)) {
+            } else if ("关于我们".equals(title)) {
                 mRightBtn.setImageResource(R.drawable.icon_setting);
                 mTitle.updateText("关于我们");
                 mFragmentManage.show(R.id.fragment_layout, FragmentAbout.class);
-            } else if ("系统设置".equals(sid)) {
+            } else if ("系统设置".equals(title)) {
                 mTitle.updateText("系统设置");
                 mRightBtn.setImageResource(R.drawable.icon_t);
                 mFragmentManage.show(R.id.fragment_layout,
                         FragmentSetting.class);
-            } else if ("投稿".equals(sid)) {
+            } else if ("投稿".equals(title)) {
                 Intent i = new Intent(DrawMainActivity.this,
                         DrawUploadActivity.class);
                 startActivity(i);
-            } else if ("意见反馈".equals(sid)) {
+            } else if ("意见反馈".equals(title)) {
                 mRightBtn.setImageResource(R.drawable.icon_setting);
                 mTitle.updateText("意见反馈");
                 // The feedback fragment is built once and then reused, keeping its conversation
@@ -351,7 +351,7 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
                     mFeedbackFragment = FeedbackFragment
                             .newInstance(mUmengUserID);
                 mFragmentManage.show(R.id.fragment_layout, mFeedbackFragment);
-            } else if ("我的收藏".equals(sid)) {
+            } else if ("我的收藏".equals(title)) {
                 showCustomToast("暂无收藏..");
             }
         }

@@ -158,13 +158,13 @@ public class DrawStepActivity extends BaseActivity implements OnClickListener {
 
         int primary = getResources().getColor(R.color.primaryDark);
         int secondary = getResources().getColor(R.color.accent);
-        SlidrConfig.Builder mBuilder = new SlidrConfig.Builder()
+        SlidrConfig.Builder builder = new SlidrConfig.Builder()
                 .primaryColor(primary).secondaryColor(secondary)
                 .scrimColor(getResources().getColor(R.color.type_color))
                 .scrimStartAlpha(0.8f).scrimEndAlpha(0f)
                 .velocityThreshold(8f).distanceThreshold(0.35f);
-        mBuilder.position(SlidrPosition.LEFT);
-        mSlidr = Slidr.attach(this, mBuilder.build());
+        builder.position(SlidrPosition.LEFT);
+        mSlidr = Slidr.attach(this, builder.build());
 
     }
 

@@ -110,7 +110,7 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 					// Marks the crop result as a step image rather than the cover; onCompressed
 					// and onDlgOkListener both read this flag.
 					mIsTitle = false;
-					openPic2();
+					openPicAndCrop();
 				} else {
 					Intent intent = new Intent(DrawUploadActivity.this,
 							PhotoActivity.class);
@@ -128,7 +128,7 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				mIsTitle = true;
-				openPic2();
+				openPicAndCrop();
 			}
 		});
 
@@ -155,7 +155,7 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 	/**
 	 * 从相册选择图片并裁剪压缩
 	 */
-	public void openPic2() {
+	public void openPicAndCrop() {
 		// Gives each pick a fresh output uri so a new crop does not overwrite the previous image
 		// file.
 		mCropParams.refreshUri();
@@ -283,7 +283,7 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 		if (files.length == DrawBimpUtils.getInstance().getSize() + 1) {// 文件数目一致
 																		// 上传
 			final int flag = new Random().nextInt();
-			final List<BmobObject> persons = new ArrayList<BmobObject>();
+			final List<BmobObject> steps = new ArrayList<BmobObject>();
 			for (int i = 0; i < DrawBimpUtils.getInstance().getSize(); i++) {
 				DrawStepInfo dsi = new DrawStepInfo();
 				dsi.setContent(DrawBimpUtils.getInstance().getBmpInfos().get(i));
@@ -291,16 +291,16 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 				dsi.setInde(i);
 				dsi.setTitle(DrawBimpUtils.getInstance().getBmpInfos().get(i));
 				dsi.setFlag(flag);
-				persons.add(dsi);
+				steps.add(dsi);
 			}
-			new BmobObject().insertBatch(this, persons, new SaveListener() {
+			new BmobObject().insertBatch(this, steps, new SaveListener() {
 
 				@Override
 				public void onSuccess() {
 					BmobQuery<DrawStepInfo> query = new BmobQuery<DrawStepInfo>();
 					// The limit equals the number just inserted, so with newest first only this
 					// batch's rows are expected.
-					query.setLimit(persons.size());
+					query.setLimit(steps.size());
 					query.setSkip(0);
 					query.order("-createdAt");
 					// Steps are fetched back by flag; two batches drawing the same random int
@@ -310,32 +310,32 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 
 						@Override
 						public void onSuccess(List<DrawStepInfo> list) {
-							DrawInfo dsi = new DrawInfo();
+							DrawInfo info = new DrawInfo();
 							BmobRelation relation = new BmobRelation();
 
 							for (BmobObject obj : list) {
 								relation.add(obj);
 							}
 
-							dsi.setAnonymity(false);
-							dsi.setBrowse(18999L);
-							dsi.setCheck_state(0);
-							dsi.setContent(DrawBimpUtils.getInstance()
+							info.setAnonymity(false);
+							info.setBrowse(18999L);
+							info.setCheck_state(0);
+							info.setContent(DrawBimpUtils.getInstance()
 									.getTitleInfo());
-							dsi.setExplain("");
-							dsi.setFavor(1999L);
+							info.setExplain("");
+							info.setFavor(1999L);
 							// The cover file, placed last in the upload list.
-							dsi.setIcon(files[files.length - 1]);
-							dsi.setItems(relation);
-							dsi.setLove(999L);
-							dsi.setPoint(new BmobGeoPoint(0f, 0f));
-							dsi.setTitle(DrawBimpUtils.getInstance()
+							info.setIcon(files[files.length - 1]);
+							info.setItems(relation);
+							info.setLove(999L);
+							info.setPoint(new BmobGeoPoint(0f, 0f));
+							info.setTitle(DrawBimpUtils.getInstance()
 									.getTitleInfo());
 							// Math.random()*10 gives 0..9, so type is 0 or 1 and type_w is 0..3,
 							// picked at random.
-							dsi.setType((int) (Math.random() * 10) % 2);
-							dsi.setType_w((int) (Math.random() * 10) % 4);
-							dsi.save(mCtx, new SaveListener() {
+							info.setType((int) (Math.random() * 10) % 2);
+							info.setType_w((int) (Math.random() * 10) % 4);
+							info.save(mCtx, new SaveListener() {
 
 								@Override
 								public void onSuccess() {
@@ -406,22 +406,22 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view
+			Button cameraBtn = (Button) view
 					.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view
+			Button photoBtn = (Button) view
 					.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view
+			Button cancelBtn = (Button) view
 					.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new View.OnClickListener() {
+			cameraBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			photoBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 				}
 			});
-			bt3.setOnClickListener(new View.OnClickListener() {
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}

@@ -27,10 +27,10 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.activity_splash);
 		mIsLoad = true;
 		logo_name = (TextView) findViewById(R.id.logo_name);
-		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(1000);
-		logo_name.startAnimation(aa);
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(1000);
+		logo_name.startAnimation(fadeIn);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {

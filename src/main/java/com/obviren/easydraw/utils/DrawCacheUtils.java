@@ -32,12 +32,12 @@ public class DrawCacheUtils {
 					// First pass adds one entry per distinct flag; later rows with a repeated flag
 					// are ignored.
 					if(item.isType()){
-						boolean bool = true;
+						boolean isNew = true;
 						for(MDrawType type:datas){
 							if(type.flag == item.getFlag())
-								bool = false;
+								isNew = false;
 						}
-						if(bool){
+						if(isNew){
 							MDrawType mtype = new MDrawType();
 							mtype.flag = item.getFlag();
 							mtype.name = item.getName();

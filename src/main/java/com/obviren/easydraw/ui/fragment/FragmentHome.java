@@ -40,8 +40,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 	private DrawFullListView mDrawTypesView;
 
 	private DrawMainActivity mUI;
-	private boolean mIsLoadType = true;
 	private boolean mIsLoadHot = true;
+	private boolean mIsLoadType = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,17 +54,17 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 		List<DDrawHot> hotDatas = DrawCacheUtils.getLocalHotData(mUI);
 		if (hotDatas.size() > 0) {
 			mHeadPageAdapter.updateData(hotDatas);
-			mIsLoadType = false;
+			mIsLoadHot = false;
 		} else {
-			mIsLoadType = true;
+			mIsLoadHot = true;
 			// Each network callback clears its own flag and hides the loading view only if the
 			// other flag is already false, so the overlay stays up until both loads finish.
 			BmobUtils.getInstance(mUI).getDrawHotData(new FindListener<DrawHot>() {
 
 				@Override
 				public void onError(int code, String msg) {
-					mIsLoadType = false;
-					if (!mIsLoadHot) {
+					mIsLoadHot = false;
+					if (!mIsLoadType) {
 						mUI.showLodingView(false);
 					}
 					mUI.showCustomToast("类型数据加载失败！");
@@ -72,9 +72,9 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
 				@Override
 				public void onSuccess(List<DrawHot> datas) {
-					mIsLoadType = false;
+					mIsLoadHot = false;
 					// Hide the loading view only when the other load has also finished.
-					if (!mIsLoadHot) {
+					if (!mIsLoadType) {
 						mUI.showLodingView(false);
 					}
 					List<DDrawHot> ddatas = new ArrayList<DDrawHot>();
@@ -90,17 +90,17 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
 		List<MDrawType> typeDatas = DrawCacheUtils.getLocalTypeData(mUI);
 		if (typeDatas.size() > 0) {
-			mIsLoadHot = false;
+			mIsLoadType = false;
 			mDrawTypesView.setAdapter(new DrawTypeAdapter(getActivity(), typeDatas, this));
 		} else {
-			mIsLoadHot = true;
+			mIsLoadType = true;
 			BmobUtils.getInstance(getActivity()).getDrawTypeData(new FindListener<MDrawType>() {
 
 				@Override
 				public void onSuccess(List<MDrawType> datas) {
 					// Same rule: hide the loading view only once the other load is done.
-					mIsLoadHot = false;
-					if (!mIsLoadType) {
+					mIsLoadType = false;
+					if (!mIsLoadHot) {
 						mUI.showLodingView(false);
 					}
 					DrawTypeAdapter adapter = new DrawTypeAdapter(getActivity(), datas, FragmentHome.this);
@@ -109,8 +109,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
 				@Override
 				public void onError(int code, String msg) {
-					mIsLoadHot = false;
-					if (!mIsLoadType) {
+					mIsLoadType = false;
+					if (!mIsLoadHot) {
 						mUI.showLodingView(false);
 					}
 					mUI.showCustomToast("热门推荐加载失败！");
@@ -120,7 +120,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
 		// The flags are set before this check, so the loading view is shown whenever either
 		// request is still pending. A fast callback may already have cleared its flag by now.
-		if (mIsLoadType || mIsLoadHot) {
+		if (mIsLoadHot || mIsLoadType) {
 			mUI.showLodingView(true);
 		}
 		return mView;

@@ -172,8 +172,8 @@ public class FragmentSetting extends BaseFragment implements SwipeRefreshLayout.
 				});
 				viewHolder.sbtn.setVisibility(View.VISIBLE);
 				// A switch with no saved value defaults to on.
-				boolean b = DataUtils.getData(mUI).getBoolean("setting_switch_" + position, true);
-				viewHolder.sbtn.setChecked(b);
+				boolean checked = DataUtils.getData(mUI).getBoolean("setting_switch_" + position, true);
+				viewHolder.sbtn.setChecked(checked);
 			} else {
 				viewHolder.sbtn.setVisibility(View.GONE);
 			}
