@@ -45,11 +45,10 @@ public class DrawInfoAdapter extends BaseContentAdapter<DrawInfo> {
         if (data.getIcon() != null) {
             String url=data.getIcon().getFileUrl(mContext);
             if (!TextUtils.isEmpty(url)) {
-                // The URL is fetched a second time here instead of reusing the checked value.
                 BitmapHelp
                         .getBitmapUtils(mContext.getApplicationContext())
                         .display(viewHolder.image,
-                                data.getIcon().getFileUrl(mContext),
+                                url,
                                 MyApplication.getInstance()
                                         .getBitmapDisplayConfig());
             }

@@ -45,7 +45,7 @@ public class DrawStepInfoAdapter extends BaseContentAdapter<DrawStepInfo> {
                 BitmapHelp
                         .getBitmapUtils(mContext.getApplicationContext())
                         .display(viewHolder.image,
-                                data.getIcon().getFileUrl(mContext),
+                                url,
                                 MyApplication.getInstance()
                                         .getBitmapDisplayConfig());
             }

@@ -2,7 +2,6 @@ package com.obviren.easydraw.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +125,7 @@ public class HeadPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -134,7 +133,7 @@ public class HeadPagerAdapter extends PagerAdapter {
         // The view must not already have a parent; destroyItem removes it before it is added
         // again.
         View v = mPageViews.get(position);
-        ((ViewPager) container).addView(v);
+        container.addView(v);
         return v;
     }
 

@@ -157,10 +157,8 @@ public class BmobUtils {
 				Log.d("TAG", "获取到：" + datas.size());
 				// An empty result leaves the stored time unchanged and never calls the callback.
 				if (datas.size() >= 1) {
-					if (datas.size() > 0) {
-						DataUtils.getData(mCtx).putString("data_time_update",
-								datas.get(datas.size() - 1).getUpdatedAt());
-					}
+					DataUtils.getData(mCtx).putString("data_time_update",
+							datas.get(datas.size() - 1).getUpdatedAt());
 					List<DDrawType> ddatas = new ArrayList<DDrawType>();
 					final DbUtils db = DbUtils.create(mCtx,
 							"EasyDraw.dat");
@@ -193,8 +191,7 @@ public class BmobUtils {
 							}
 							if (isNew) {
 								Log.d("TAG", "" + d.getCreatedAt());
-								DDrawType ddata = new DDrawType(d);
-								ddatas.add(ddata);
+								ddatas.add(new DDrawType(d));
 							} else {
 								try {
 									// Existing rows get only the name column rewritten, matched on
@@ -259,15 +256,12 @@ public class BmobUtils {
 			public void onSuccess(List<DrawHot> datas) {
 				Log.d("TAG", "获取到：" + datas.size());
 				if (datas.size() >= 1) {
-					if (datas.size() > 0) {
-						DataUtils.getData(mCtx).putString(
-								"data_hot_time_update",
-								datas.get(0).getUpdatedAt());
-					}
+					DataUtils.getData(mCtx).putString(
+							"data_hot_time_update",
+							datas.get(0).getUpdatedAt());
 					List<DDrawHot> hotDatas = new ArrayList<DDrawHot>();
 					for (DrawHot hotData : datas) {
-						DDrawHot ddata = new DDrawHot(mCtx, hotData);
-						hotDatas.add(ddata);
+						hotDatas.add(new DDrawHot(mCtx, hotData));
 					}
 					DbUtils db = DbUtils.create(mCtx, "EasyDraw.dat");
 					db.configAllowTransaction(true);
@@ -312,15 +306,12 @@ public class BmobUtils {
 			public void onSuccess(List<DrawInfo> datas) {
 				Log.d("TAG", "获取到：" + datas.size());
 				if (datas.size() >= 1) {
-					if (datas.size() > 0) {
-						DataUtils.getData(mCtx).putString(
-								"data_info_time_update",
-								datas.get(datas.size() - 1).getCreatedAt());
-					}
+					DataUtils.getData(mCtx).putString(
+							"data_info_time_update",
+							datas.get(datas.size() - 1).getCreatedAt());
 					List<DDrawInfo> infoDatas = new ArrayList<DDrawInfo>();
 					for (DrawInfo infoData : datas) {
-						DDrawInfo ddata = new DDrawInfo(mCtx, infoData);
-						infoDatas.add(ddata);
+						infoDatas.add(new DDrawInfo(mCtx, infoData));
 					}
 					DbUtils db = DbUtils.create(mCtx, "EasyDraw.dat");
 					db.configAllowTransaction(true);

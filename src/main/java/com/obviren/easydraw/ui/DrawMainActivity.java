@@ -99,7 +99,7 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
         // first so the title view is found before it is updated.
         mFragmentManage = new FragmentManage(DrawMainActivity.this, null);
         // 默认
-        mTitle.updateText(getString(R.string.app_name) + "");
+        mTitle.updateText(getString(R.string.app_name));
         mFragmentManage.show(R.id.fragment_layout, FragmentHome.class);
     }
 
@@ -321,9 +321,8 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
             // has no entry in the array, so that branch is never taken from this list.
             String title = mTitleValues[position % mTitleValues.length];
             if ("绘画分类".equals(title)) {
-                mTitle.updateText("" + getString(R.string.app_name) + "");
+                mTitle.updateText(getString(R.string.app_name));
                 mRightBtn.setImageResource(R.drawable.icon_setting);
-                mTitle.updateText(getString(R.string.app_name) + "");
                 mFragmentManage.show(R.id.fragment_layout, FragmentHome.class);
             } else if ("最近更新".equals(title)) {
                 mRightBtn.setImageResource(R.drawable.icon_setting);
@@ -374,7 +373,7 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
                 if (FragmentTypeInfo.class.isInstance(mFragmentManage
                         .getShowFragment())) {
                     // 显示主页
-                    mTitle.updateText("" + getString(R.string.app_name) + "");
+                    mTitle.updateText(getString(R.string.app_name));
                     mRightBtn.setImageResource(R.drawable.icon_setting);
                     mFragmentManage.show(R.id.fragment_layout,
                             FragmentHome.class);
@@ -412,7 +411,7 @@ public class DrawMainActivity extends BaseFragmentActivity implements OnClickLis
                         MyApplication.getInstance().exit();
                     }
                 } else {
-                    mTitle.updateText("" + getString(R.string.app_name) + "");
+                    mTitle.updateText(getString(R.string.app_name));
                     mRightBtn.setImageResource(R.drawable.icon_setting);
                     mFragmentManage.show(R.id.fragment_layout,
                             FragmentHome.class);

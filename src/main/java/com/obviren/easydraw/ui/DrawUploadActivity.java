@@ -42,7 +42,6 @@ import com.obviren.easydraw.view.TitleTextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -144,8 +143,6 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 
 	@SuppressWarnings("deprecation")
 	public void openPic() {
-		Date now = new Date(System.currentTimeMillis());
-
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
 				"image/*");
@@ -168,9 +165,9 @@ public class DrawUploadActivity extends BaseFragmentActivity implements
 		mCropParams.outputY = 338;
 		mCropParams.compressQuality = 68;
 		Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-		// Request code 127 is not one of the album/camera constants; CropHelper.handleResult
-		// routes the result by its own codes.
-		startActivityForResult(intent, 127);
+		// CropHelper's own request code, not one of the album/camera constants; CropHelper.handleResult
+		// routes the result by it.
+		startActivityForResult(intent, CropHelper.REQUEST_PICK);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.obviren.easydraw.MyApplication;
 
 public class BitmapHelp {
 	
@@ -20,7 +21,7 @@ public class BitmapHelp {
 	public static BitmapUtils getBitmapUtils(Context appContext) {
 		if (bitmapUtils == null) {
 			// An empty cache path falls back to the library's default cache location.
-			String cachePath =	CacheUtils.getCachePath(appContext, "EasyDraw");
+			String cachePath =	CacheUtils.getCachePath(appContext, MyApplication.CACHE_DIR);
 			if (TextUtils.isEmpty(cachePath)) {
 				bitmapUtils = new BitmapUtils(appContext);
 			}else{

@@ -31,9 +31,9 @@ public class DrawFullGridView extends GridView {
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		// -2 is WRAP_CONTENT. Measuring with the largest AT_MOST size makes the grid report its
-		// full content height, so it can sit inside a scrolling parent without scrolling itself.
-		if (getLayoutParams().height == -2) {
+		// Measuring with the largest AT_MOST size makes the grid report its full content height,
+		// so it can sit inside a scrolling parent without scrolling itself.
+		if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
 
 			int heightSpec = MeasureSpec.makeMeasureSpec(
 					536870911, MeasureSpec.AT_MOST);

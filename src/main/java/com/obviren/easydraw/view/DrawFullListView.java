@@ -24,7 +24,7 @@ public class DrawFullListView extends ListView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// WRAP_CONTENT 时按全部内容高度测量
-		if (getLayoutParams() != null && getLayoutParams().height == -2) {
+		if (getLayoutParams() != null && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 					MeasureSpec.AT_MOST);
 		}

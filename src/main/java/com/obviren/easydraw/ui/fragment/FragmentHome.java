@@ -79,8 +79,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 					}
 					List<DDrawHot> ddatas = new ArrayList<DDrawHot>();
 					for (DrawHot dh : datas) {
-						DDrawHot dhh = new DDrawHot(mUI, dh);
-						ddatas.add(dhh);
+						ddatas.add(new DDrawHot(mUI, dh));
 					}
 					mHeadPageAdapter.updateData(ddatas);
 
@@ -160,8 +159,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void onRefresh() {
 		// Refresh reloads only the local caches, never the network. The 1500 ms delay keeps the
 		// spinner visible.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				List<DDrawHot> hotDatas = DrawCacheUtils.getLocalHotData(mUI);

@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of draw info items. Pulling from the end of the list loads the next page.
  */
 public class FragmentInfo extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 	public final static int PAGE_SIZE = 20;
 	private SwipeRefreshLayout mSwipe;
 	private PullToRefreshListView mListView;
@@ -77,8 +77,7 @@ public class FragmentInfo extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void onRefresh() {
 		// mSwipe is never assigned in this class, so this only stops a spinner if something else
 		// sets it.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (mSwipe != null) {

@@ -23,9 +23,6 @@ public class FragmentManage{
 	private List<Fragment> mFragments;
 	
 	public void exit(){
-		for(Fragment f : mFragments){
-			
-		}
 		mFragments = null;
 		mFragmentManager = null;
 	}
