@@ -5,9 +5,8 @@ import com.lidroid.xutils.db.annotation.Column;
 import java.util.Date;
 
 /**
- * Common base of the locally cached rows (written to replace the missing original, from how its
- * subclasses and DbUtils use it). The field named id is the auto-increment primary key that DbUtils
- * fills in on insert and on read; createTime and updateTime are stored as epoch millis.
+ * Common base of the locally cached rows. The field named id is the auto-increment primary key
+ * that DbUtils fills in on insert and on read; createTime and updateTime are stored as epoch millis.
  */
 public class DEntityBase {
     private int id;
