@@ -9,7 +9,7 @@ import com.obviren.easydraw.MyApplication;
 public class DoubleClickExitHelper {
 	private Activity mActivity;
 	
-	private long times=0;
+	private long lastPressTime=0;
 	
 	public DoubleClickExitHelper(Activity activity){
 		this.mActivity = activity;
@@ -23,10 +23,10 @@ public class DoubleClickExitHelper {
 			long t = System.currentTimeMillis();
 			// A second Back press within 2000 ms of the last recorded one exits the app; otherwise
 			// the press is only recorded.
-			if(t-times < 2000L){
+			if(t-lastPressTime < 2000L){
 				MyApplication.getInstance().exit();
 			}else{
-				times = t;
+				lastPressTime = t;
 			}
 			// Back is always consumed, so the caller must not also finish the activity.
 			return true;
@@ -42,10 +42,10 @@ public class DoubleClickExitHelper {
 	{     
 		long t = System.currentTimeMillis();
 		// Returns true only for a second press within 2000 ms; the caller decides what to do.
-		if(t-times < 2000L){
+		if(t-lastPressTime < 2000L){
 			return true;
 		}else{
-			times = t;
+			lastPressTime = t;
 		}
 		return false;
 	}
