@@ -38,7 +38,7 @@ public class DrawStepInfoAdapter extends BaseContentAdapter<DrawStepInfo> {
         } else {
             viewHolder = (ViewHolder) v.getTag();
         }
-        // As in the other adapters, a null or empty icon leaves the recycled view's earlier image.
+        // A null or empty icon leaves the recycled view's earlier image.
         if (data.getIcon() != null) {
             String url=data.getIcon().getFileUrl(mContext);
             if (!TextUtils.isEmpty(url)) {
