@@ -134,19 +134,19 @@ public class HomeTest {
 		assertFalse(loading());
 		assertFalse(texts(main).contains("类型数据加载失败！"));
 		assertEquals(2, categories().getCount());
-		assertEquals(4, ((ViewPager) home().getView().findViewById(R.id.head_view_pager)).getAdapter().getCount());
+		ViewPager pager = (ViewPager) home().getView().findViewById(R.id.head_view_pager);
+		assertEquals(4, pager.getAdapter().getCount());
 
 		DDrawType views = new DDrawType();
 		views.setType(true);
 		views.setFlag(3);
 		views.setName("风景");
-		DbUtils.create(app(), "EasyDraw.dat").saveAll(Arrays.asList(views));
+		DbUtils db = DbUtils.create(app(), "EasyDraw.dat");
+		db.saveAll(Arrays.asList(views));
 		DDrawHot only = new DDrawHot();
 		only.setTitle("新");
-		DbUtils db = DbUtils.create(app(), "EasyDraw.dat");
 		db.deleteAll(DDrawHot.class);
 		db.saveAll(Arrays.asList(only));
-		ViewPager pager = (ViewPager) home().getView().findViewById(R.id.head_view_pager);
 		pager.setCurrentItem(2, false);
 		idleFor(50);
 		((FragmentHome) home()).onRefresh();
